@@ -419,10 +419,10 @@ downrighton.setOnTouchListener(downrightonListener);
 	private String lon = "0", ew = "0";
     @Override
     public void onLocationChanged(Location location) {
-      // The device position is given in decimal degrees but is passed through the same ddmm parser
-      // with "." as the suffix. For example, 48.5 is shown as "0°48.5000.".
-      float dlat = (float) (location.getLatitude() );
-      float dlng = (float) (location.getLongitude() );
+      // The device position is given in decimal degrees, turned into ddmm.mmmm for the same parser
+      // and shown with "." as the suffix. For example, 48.5 is shown as "48°30.0000.".
+      float dlat = (float) ((int) location.getLatitude() * 100 + location.getLatitude() % 1 * 60);
+      float dlng = (float) ((int) location.getLongitude() * 100 + location.getLongitude() % 1 * 60);
 
       String La = Float.toString(dlat);
       String Lo = Float.toString(dlng);
@@ -613,7 +613,7 @@ downrighton.setOnTouchListener(downrightonListener);
     
     try {
       ds = new DatagramSocket();
-      InetAddress serverAddr = InetAddress.getByName("192.168.1.1");
+      InetAddress serverAddr = InetAddress.getByName(PreferenceManager.getDefaultSharedPreferences(this).getString("host", "192.168.1.1"));
       DatagramPacket dp;
       dp = new DatagramPacket(udpMsg.getBytes(), udpMsg.length(), serverAddr, UDP_SERVER_PORT);
       ds.send(dp);

@@ -117,7 +117,7 @@ public class NewActivity extends Activity {
 		DatagramSocket udpSocket = null;
 		try { 
 			udpSocket = new DatagramSocket(); 
-			InetAddress serverAddr = InetAddress.getByName("192.168.1.1");
+			InetAddress serverAddr = InetAddress.getByName(shprcvd.getString("host", "192.168.1.1"));
 			// The length is the char count, which matches the byte count only while the message
 			// stays single-byte, as this one does.
 			DatagramPacket dp = new DatagramPacket(message.getBytes(), message.length(), serverAddr, 2000);
