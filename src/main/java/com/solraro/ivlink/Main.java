@@ -32,6 +32,8 @@ import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class Main extends ActionBarActivity  implements LocationListener {
 	
@@ -420,18 +422,19 @@ downrighton.setOnTouchListener(downrightonListener);
     @Override
     public void onLocationChanged(Location location) {
       // The device position is given in decimal degrees, turned into ddmm.mmmm for the same parser
-      // and shown with "." as the suffix. For example, 48.5 is shown as "48°30.0000.".
-      float dlat = (float) ((int) location.getLatitude() * 100 + location.getLatitude() % 1 * 60);
-      float dlng = (float) ((int) location.getLongitude() * 100 + location.getLongitude() % 1 * 60);
+      // and shown with "." as the suffix and a "-" in front when negative. For example, 48.5 is
+      // shown as "48°30.0000." and -0.5 as "-0°30.0000.".
+      float dlat = (float) ((int) Math.abs(location.getLatitude()) * 100 + Math.abs(location.getLatitude()) % 1 * 60);
+      float dlng = (float) ((int) Math.abs(location.getLongitude()) * 100 + Math.abs(location.getLongitude()) % 1 * 60);
 
       String La = Float.toString(dlat);
       String Lo = Float.toString(dlng);
       String sec;
       sec = ".";
-      String str_lat = getLatLon(La, sec);
+      String str_lat = (location.getLatitude() < 0 ? "-" : "") + getLatLon(La, sec);
       latituteField.setText(str_lat);
 
-      String str_lon = getLatLon(Lo, sec);
+      String str_lon = (location.getLongitude() < 0 ? "-" : "") + getLatLon(Lo, sec);
       longitudeField.setText(str_lon);
 
 
@@ -466,6 +469,8 @@ downrighton.setOnTouchListener(downrightonListener);
  	//============= UDP ==================
     private static final int UDP_SERVER_PORT = 2000;
     private static final int MAX_UDP_DATAGRAM_LEN = 1500;
+    // Sends and polls run here in turn, off the UI thread, so a wait for a reply never blocks the screen.
+    final ExecutorService udp = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onStop() {
@@ -517,13 +522,14 @@ downrighton.setOnTouchListener(downrightonListener);
     	
     }
     /**
-     * Blocks for up to 6000 ms waiting for one reply on UDP_SERVER_PORT. The reply is split on
+     * Waits on the udp thread for up to 6000 ms for one reply on UDP_SERVER_PORT. The reply is split on
      * commas, and fields 1 to 6 are read as sentence id, LED state, latitude, N/S, longitude and
      * E/W; field 0 is ignored. A reply with fewer than seven fields lands in the
      * ArrayIndexOutOfBoundsException handler. When that happens, lat, ns, lon and ew may already
      * hold the fields that were present.
      */
     public void runUdpServer() {
+      udp.execute(new Runnable() { public void run() {
         //listen for routed udp packets from server
     	
       	
@@ -545,8 +551,9 @@ downrighton.setOnTouchListener(downrightonListener);
           ns = tokens[4];
           lon = tokens[5];
           ew = tokens[6];
-        // Only sentences whose id starts with 'U' update the button background or the position.
-        // Any other id is received and then dropped.
+        // Only sentences whose id starts with 'U' update the button background or the position,
+        // on the UI thread. Any other id is received and then dropped.
+        runOnUiThread(new Runnable() { public void run() {
         if (SentenceID.charAt(0) == 'U') {
         	String LEDstate = LED_state;
  	    	      
@@ -575,6 +582,7 @@ downrighton.setOnTouchListener(downrightonListener);
 			 }
 	    
 	      }
+        }});
      
         }
         catch (SocketTimeoutException e) {
@@ -595,6 +603,7 @@ downrighton.setOnTouchListener(downrightonListener);
             sds.close();
           }
         }
+      }});
       }
     
     /**
@@ -608,12 +617,13 @@ downrighton.setOnTouchListener(downrightonListener);
     	// catch-all Exception handler absorbs it, so nothing is sent.
     	String msg =  PreferenceManager.getDefaultSharedPreferences(this).getString("1", null);
    	    String udpMsg = "$PACR,APP,"  + new String(msg) +  "\r\n";
-    //send packet to server
+    //send packet to server, from the udp thread
+    udp.execute(new Runnable() { public void run() {
     DatagramSocket ds = null;
     
     try {
       ds = new DatagramSocket();
-      InetAddress serverAddr = InetAddress.getByName(PreferenceManager.getDefaultSharedPreferences(this).getString("host", "192.168.1.1"));
+      InetAddress serverAddr = InetAddress.getByName(PreferenceManager.getDefaultSharedPreferences(Main.this).getString("host", "192.168.1.1"));
       DatagramPacket dp;
       dp = new DatagramPacket(udpMsg.getBytes(), udpMsg.length(), serverAddr, UDP_SERVER_PORT);
       ds.send(dp);
@@ -629,6 +639,7 @@ downrighton.setOnTouchListener(downrightonListener);
       if (ds != null) 
         ds.close();
     }
+    }});
   }
 
 
@@ -636,7 +647,7 @@ downrighton.setOnTouchListener(downrightonListener);
 		  SystemClock.sleep(500);  //500 ms
 	}
 	/**
-	 * Sends "A" and then waits on the same thread for the reply in runUdpServer.
+	 * Sends "A" and then waits for the reply in runUdpServer; both run in turn on the udp thread.
 	 */
 	public void ask_ack(){
 		  
@@ -901,7 +912,7 @@ downrighton.setOnTouchListener(downrightonListener);
 
 	/**
 	 * Every 5000 ms the remote is asked for an acknowledgement, but only while no direction button
-	 * is held. This keeps the blocking receive from stalling the 10 ms repeat loop.
+	 * is held. This keeps the blocking receive from holding up the sends of the 10 ms repeat loop.
 	 */
 	final Handler handler = new Handler();
 	private Runnable ack = new Runnable() {

@@ -17,9 +17,13 @@ import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class NewActivity extends Activity {
 	final Handler handler = new Handler(); 
+	// The polls run here, off the UI thread, so the screen stays responsive while one waits.
+	final ExecutorService udp = Executors.newSingleThreadExecutor();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -53,14 +57,16 @@ public class NewActivity extends Activity {
 	}
 
 	/**
-	 * Runs every second on the UI thread: each tick sends the request, then blocks for up to 6000
-	 * ms waiting for a reply. The next tick is queued only after that, so the real period is 1 s
-	 * plus the wait.
+	 * Runs every second: each tick sends the request on the udp thread, which then waits for up to
+	 * 6000 ms for a reply. The next tick is queued only after that, so the real period is 1 s plus
+	 * the wait.
 	 */
 	private Runnable ack = new Runnable() { 
 		public void run() { 
+			udp.execute(new Runnable() { public void run() {
 			ask_ack();
-			handler.postDelayed(this, 1000); 
+			handler.postDelayed(ack, 1000); 
+			}});
 		} 
 	};	
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -53,7 +54,10 @@ public class MainTest {
 
 	/** Lets the next status poll run while the test answers it. */
 	private void poll(String answer) throws Exception {
-		Remote.answerDuring(answer, () -> Remote.idle(5000));
+		Remote.answerDuring(answer, () -> {
+			Remote.idle(5000);
+			Remote.settle(main.udp);
+		});
 	}
 
 	@Test
@@ -65,15 +69,24 @@ public class MainTest {
 		assertEquals("no position", text(R.id.TextView04));
 	}
 
+	private void locate(double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		Remote.idle(1000);
+	}
+
 	@Test
 	public void showsPhonePositionInDegreesAndMinutes() {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(48.5);
-		location.setLongitude(11.25);
-		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-		Remote.idle(0);
+		locate(48.5, 11.25);
 		assertEquals("48°30.0000.", text(R.id.TextView02));
 		assertEquals("11°15.0000.", text(R.id.TextView04));
+
+		locate(-33.5, -0.25);
+		assertEquals("-33°30.0000.", text(R.id.TextView02));
+		assertEquals("-0°15.0000.", text(R.id.TextView04));
 	}
 
 	@Test
@@ -144,8 +157,11 @@ public class MainTest {
 	}
 
 	@Test
-	public void noAnswerStartsNewActivity() {
+	public void noAnswerStartsNewActivityWithoutBlockingTheScreen() {
+		long start = System.nanoTime();
 		Remote.idle(5000);
+		assertTrue("the poll's wait blocked the UI thread", System.nanoTime() - start < 3_000_000_000L);
+		Remote.settle(main.udp);
 		assertEquals(NewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }

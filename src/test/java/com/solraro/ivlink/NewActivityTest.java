@@ -2,6 +2,7 @@ package com.solraro.ivlink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -22,9 +23,15 @@ public class NewActivityTest {
 
 	@Test
 	public void anyDatagramStartsMain() throws Exception {
+		long start = System.nanoTime();
 		Remote.idle(1000);
+		assertTrue("the poll's wait blocked the UI thread", System.nanoTime() - start < 3_000_000_000L);
+		Remote.settle(activity.udp);
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		Remote.answerDuring("anything", () -> Remote.idle(1000));
+		Remote.answerDuring("anything", () -> {
+			Remote.idle(1000);
+			Remote.settle(activity.udp);
+		});
 		assertEquals(Main.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 

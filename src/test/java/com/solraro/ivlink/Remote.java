@@ -12,6 +12,7 @@ import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,16 @@ final class Remote {
 
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Waits until the app's udp thread has done what it was handed, then runs what that posted. */
+	static void settle(ExecutorService udp) {
+		try {
+			udp.submit(() -> {}).get();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		idle(0);
 	}
 
 	/** Receives on 127.0.0.1:2000 while the action runs, and returns the sentences that arrived. */

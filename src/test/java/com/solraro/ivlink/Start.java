@@ -36,13 +36,14 @@ public class Start {
 		System.out.println("started " + start.getSimpleName() + ", remote " + System.getProperty("host"));
 		for (int second = 0; second < Integer.getInteger("seconds", 30); second += 5) {
 			show(main);
-			Thread.sleep(5000);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			Thread.sleep(5000);
 		}
 		show(main);
 	}
 
 	private static void show(Activity main) {
+		shadowOf(Looper.getMainLooper()).idle();
 		TextView lat = main.findViewById(R.id.TextView02), lon = main.findViewById(R.id.TextView04);
 		String led = "default";
 		for (int id : new int[] {R.drawable.xrcizon, R.drawable.xrciz}) {
