@@ -396,7 +396,7 @@ downrighton.setOnTouchListener(downrightonListener);
 	 * "0381". A string already n characters or longer is returned unchanged.
 	 */
 	private String padLeft(String s, int n) {
-	    return (s+"").length() < n? padLeft("0"+s,n) : s;
+	    return s.length() < n? padLeft("0"+s,n) : s;
 	}
 
 	/**
@@ -427,19 +427,11 @@ downrighton.setOnTouchListener(downrightonListener);
       float dlat = (float) ((int) Math.abs(location.getLatitude()) * 100 + Math.abs(location.getLatitude()) % 1 * 60);
       float dlng = (float) ((int) Math.abs(location.getLongitude()) * 100 + Math.abs(location.getLongitude()) % 1 * 60);
 
-      String La = Float.toString(dlat);
-      String Lo = Float.toString(dlng);
-      String sec;
-      sec = ".";
-      String str_lat = (location.getLatitude() < 0 ? "-" : "") + getLatLon(La, sec);
+      String str_lat = (location.getLatitude() < 0 ? "-" : "") + getLatLon(Float.toString(dlat), ".");
       latituteField.setText(str_lat);
 
-      String str_lon = (location.getLongitude() < 0 ? "-" : "") + getLatLon(Lo, sec);
+      String str_lon = (location.getLongitude() < 0 ? "-" : "") + getLatLon(Float.toString(dlng), ".");
       longitudeField.setText(str_lon);
-
-
-      latituteField.setText(str_lat + "");
-      longitudeField.setText(str_lon + "");
     }
 
     @Override
@@ -555,15 +547,13 @@ downrighton.setOnTouchListener(downrightonListener);
         // on the UI thread. Any other id is received and then dropped.
         runOnUiThread(new Runnable() { public void run() {
         if (SentenceID.charAt(0) == 'U') {
-        	String LEDstate = LED_state;
- 	    	      
-	    		 if (LEDstate.charAt(0) == 'G') {
+	    		 if (LED_state.charAt(0) == 'G') {
 	    		    Button btn = (Button) findViewById(R.id.xrciz);
 	    	        btn.setBackgroundResource(R.drawable.xrcizon);
-	    	      } else if (LEDstate.charAt(0) == 'R') {
+	    	      } else if (LED_state.charAt(0) == 'R') {
 	    	    	Button btn = (Button) findViewById(R.id.xrciz);
 	    	        btn.setBackgroundResource(R.drawable.xrciz);
-	    	      } else if (LEDstate.charAt(0) == 'O') {
+	    	      } else if (LED_state.charAt(0) == 'O') {
 	      	  			Toast.makeText(getApplicationContext(), "Searchlight is not connected or powered down.", Toast.LENGTH_LONG).show();	      			      	  			 
 	      	      }
 	    		 
