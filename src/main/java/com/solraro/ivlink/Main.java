@@ -459,8 +459,8 @@ downrighton.setOnTouchListener(downrightonListener);
         }
     }
  	//============= UDP ==================
-    private static final int UDP_SERVER_PORT = 2000;
-    private static final int MAX_UDP_DATAGRAM_LEN = 1500;
+    static final int UDP_SERVER_PORT = 2000;
+    static final int MAX_UDP_DATAGRAM_LEN = 1500;
     // Sends and polls run here in turn, off the UI thread, so a wait for a reply never blocks the screen.
     final ExecutorService udp = Executors.newSingleThreadExecutor();
 

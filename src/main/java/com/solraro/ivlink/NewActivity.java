@@ -84,13 +84,13 @@ public class NewActivity extends Activity {
 	{
 		DatagramSocket socket = null;  	
 		String message = "";
-		byte[] lmessage = new byte[1500];
+		byte[] lmessage = new byte[Main.MAX_UDP_DATAGRAM_LEN];
 		DatagramPacket packet = new DatagramPacket(lmessage, lmessage.length);
 
 		try {
 			// Binds local port 2000 on each call and closes it in finally. If the port is still
 			// held, the IOException is caught and this tick is skipped.
-			socket = new DatagramSocket(2000);  
+			socket = new DatagramSocket(Main.UDP_SERVER_PORT);  
 			socket.setSoTimeout(6000);
 			socket.receive(packet); 
 			// Only the received length is used, because the buffer is 1500 bytes and any reply
@@ -126,7 +126,7 @@ public class NewActivity extends Activity {
 			InetAddress serverAddr = InetAddress.getByName(shprcvd.getString("host", "192.168.1.1"));
 			// The length is the char count, which matches the byte count only while the message
 			// stays single-byte, as this one does.
-			DatagramPacket dp = new DatagramPacket(message.getBytes(), message.length(), serverAddr, 2000);
+			DatagramPacket dp = new DatagramPacket(message.getBytes(), message.length(), serverAddr, Main.UDP_SERVER_PORT);
 			udpSocket.send(dp);
 		} catch (SocketException e) { 
 			e.printStackTrace();
