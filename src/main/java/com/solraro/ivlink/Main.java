@@ -642,12 +642,12 @@ downrighton.setOnTouchListener(downrightonListener);
 	public void ask_ack(){
 		  
 		  
-	     SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
+	     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	   	    
 	   	    // Each edit is committed synchronously before sendudp runs, so sendudp reads the
 	   	    // letter written here rather than a previous one.
-	   	    shprcvd.edit().remove("1").commit();
-	   	    shprcvd.edit().putString("1", "A").commit();
+	   	    prefs.edit().remove("1").commit();
+	   	    prefs.edit().putString("1", "A").commit();
 
 	   	    sendudp();
 	   	    runUdpServer();
@@ -655,20 +655,20 @@ downrighton.setOnTouchListener(downrightonListener);
 	}
 	public void right_on(){
 		
-	    SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	   	    
-	   	    shprcvd.edit().remove("1").commit();
-	   	    shprcvd.edit().putString("1", "R").commit();
+	   	    prefs.edit().remove("1").commit();
+	   	    prefs.edit().putString("1", "R").commit();
 
 	   	    sendudp();
 	}
 	
 	public void up_on(){
 		
-	    SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	   	    
-	   	    shprcvd.edit().remove("1").commit();
-	   	    shprcvd.edit().putString("1", "U").commit();
+	   	    prefs.edit().remove("1").commit();
+	   	    prefs.edit().putString("1", "U").commit();
 
 	   	    sendudp();
 	}
@@ -680,10 +680,10 @@ downrighton.setOnTouchListener(downrightonListener);
 	 */
 	public void power_on(View v){
 		
-	    SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	   	    
-	   	    shprcvd.edit().remove("1").commit();
-	   	    shprcvd.edit().putString("1", "O").commit();
+	   	    prefs.edit().remove("1").commit();
+	   	    prefs.edit().putString("1", "O").commit();
 
 	   	    sendudp();
 	   	    
@@ -692,10 +692,10 @@ downrighton.setOnTouchListener(downrightonListener);
 	
 	public void speed_on(View v){
 		
-	    SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	   	    
-	   	    shprcvd.edit().remove("1").commit();
-	   	    shprcvd.edit().putString("1", "S").commit();
+	   	    prefs.edit().remove("1").commit();
+	   	    prefs.edit().putString("1", "S").commit();
 
 	   	    sendudp();
 	   	    
@@ -705,10 +705,10 @@ downrighton.setOnTouchListener(downrightonListener);
 	public void xrc_iz(View v){
 
 	    	    
-	    SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	  
-	   	    shprcvd.edit().remove("1").commit();
-	   	    shprcvd.edit().putString("1", "X").commit();
+	   	    prefs.edit().remove("1").commit();
+	   	    prefs.edit().putString("1", "X").commit();
 	   	   
 
 	   	    sendudp();	
@@ -716,10 +716,10 @@ downrighton.setOnTouchListener(downrightonListener);
 	}
 	public void left_on(){
 			
-	    SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		    
-		    shprcvd.edit().remove("1").commit();
-		    shprcvd.edit().putString("1", "L").commit();
+		    prefs.edit().remove("1").commit();
+		    prefs.edit().putString("1", "L").commit();
 
 		    sendudp();	
 
@@ -728,10 +728,10 @@ downrighton.setOnTouchListener(downrightonListener);
 	
 	public void down_on(){
 		
-	    SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		    
-		    shprcvd.edit().remove("1").commit();
-		    shprcvd.edit().putString("1", "D").commit();
+		    prefs.edit().remove("1").commit();
+		    prefs.edit().putString("1", "D").commit();
 
 		    sendudp();	
 
@@ -746,10 +746,10 @@ downrighton.setOnTouchListener(downrightonListener);
 		
 
 		
-	    SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		    
-		    shprcvd.edit().remove("1").commit();
-		    shprcvd.edit().putString("1", "1").commit();
+		    prefs.edit().remove("1").commit();
+		    prefs.edit().putString("1", "1").commit();
 
 		    sendudp();	
 
@@ -758,10 +758,10 @@ downrighton.setOnTouchListener(downrightonListener);
 	
 	public void upright_on(){
 		
-	    SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		    
-		    shprcvd.edit().remove("1").commit();
-		    shprcvd.edit().putString("1", "2").commit();
+		    prefs.edit().remove("1").commit();
+		    prefs.edit().putString("1", "2").commit();
 
 		    sendudp();	
 
@@ -771,10 +771,10 @@ downrighton.setOnTouchListener(downrightonListener);
 	
 	public void downleft_on(){
 		
-	    SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		    
-		    shprcvd.edit().remove("1").commit();
-		    shprcvd.edit().putString("1", "3").commit();
+		    prefs.edit().remove("1").commit();
+		    prefs.edit().putString("1", "3").commit();
 
 		    sendudp();	
 
@@ -783,10 +783,10 @@ downrighton.setOnTouchListener(downrightonListener);
 	
 	public void downright_on(){
 		
-	    SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		    
-		    shprcvd.edit().remove("1").commit();
-		    shprcvd.edit().putString("1", "4").commit();
+		    prefs.edit().remove("1").commit();
+		    prefs.edit().putString("1", "4").commit();
 
 		    sendudp();	
 

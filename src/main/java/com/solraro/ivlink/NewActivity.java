@@ -72,10 +72,10 @@ public class NewActivity extends Activity {
 
 	public void ask_ack()
 	{   
-		SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Resets key "1" to "A", so sendudp always builds "$PACR,APP,A\r\n".
-		shprcvd.edit().remove("1").commit();
-		shprcvd.edit().putString("1","A").commit();
+		prefs.edit().remove("1").commit();
+		prefs.edit().putString("1","A").commit();
 		sendudp();
 		runUdpServer();
 	}
@@ -117,13 +117,13 @@ public class NewActivity extends Activity {
 	}
 
 	private void sendudp() {
-		SharedPreferences shprcvd = PreferenceManager.getDefaultSharedPreferences(this);
-		final String dataRcvd = shprcvd.getString("1", null);
-		final String message = "$PACR,APP,"+ new String( dataRcvd ) + "\r\n";  
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		final String msg = prefs.getString("1", null);
+		final String message = "$PACR,APP,"+ new String( msg ) + "\r\n";  
 		DatagramSocket udpSocket = null;
 		try { 
 			udpSocket = new DatagramSocket(); 
-			InetAddress serverAddr = InetAddress.getByName(shprcvd.getString("host", "192.168.1.1"));
+			InetAddress serverAddr = InetAddress.getByName(prefs.getString("host", "192.168.1.1"));
 			// The length is the char count, which matches the byte count only while the message
 			// stays single-byte, as this one does.
 			DatagramPacket dp = new DatagramPacket(message.getBytes(), message.length(), serverAddr, Main.UDP_SERVER_PORT);
